@@ -274,7 +274,7 @@ public class MainScreenTest {
 				.putExtra(EXTRA_TEMPERATURE, 315).putExtra(EXTRA_VOLTAGE, 4012);
 		app.sendStickyBroadcast(battery);
 		screen(BatteryInfo.class);
-		assertEquals("Li-ion Good 31.5 °C 4012 mV ", text(R.id.txtBatteryInfoTechnology, R.id.txtBatteryInfoHealth, R.id.txtBatteryInfoTemperature, R.id.txtBatteryInfoVoltage));
+		assertEquals("Li-ion Good 31.5 \u00b0C 4012 mV ", text(R.id.txtBatteryInfoTechnology, R.id.txtBatteryInfoHealth, R.id.txtBatteryInfoTemperature, R.id.txtBatteryInfoVoltage));
 		app.sendStickyBroadcast(battery.putExtra(EXTRA_HEALTH, 42));
 		screen(BatteryInfo.class);
 		assertEquals("Unknown ", text(R.id.txtBatteryInfoHealth));

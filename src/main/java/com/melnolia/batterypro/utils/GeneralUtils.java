@@ -38,7 +38,7 @@ public class GeneralUtils {
 			health = BatteryManager.BATTERY_HEALTH_UNKNOWN;
 		}
 		details.HEALTH_TEXT = healthTexts[health];
-		details.TEMPERATURE_TEXT = String.format(Locale.US, "%.1f °C",
+		details.TEMPERATURE_TEXT = String.format(Locale.US, "%.1f \u00b0C",
 				batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f);
 		details.VOLTAGE_TEXT = batteryIntent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) + " mV";
 		return details;
