@@ -35,7 +35,7 @@ public class HardwareManager {
 		this.context = context;
 		this.quickActionsButtons = quickActionsButtons;
 		contentResolver = context.getContentResolver();
-		wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	}
 
