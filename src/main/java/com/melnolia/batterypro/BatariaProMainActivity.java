@@ -514,7 +514,7 @@ public class BatariaProMainActivity extends SherlockActivity {
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				hardwareManager.enbaleWifi();
+				hardwareManager.enableWifi();
 				return null;
 			}
 		};
@@ -538,7 +538,7 @@ public class BatariaProMainActivity extends SherlockActivity {
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				hardwareManager.enbaleBluetooth();
+				hardwareManager.enableBluetooth();
 				return null;
 			}
 		};
@@ -584,7 +584,7 @@ public class BatariaProMainActivity extends SherlockActivity {
 
 	public void btnToggleScreenBrightnessClick(View v) {
 		try {
-			hardwareManager.toggleScreenBtightness(this);
+			hardwareManager.toggleScreenBrightness(this);
 		} catch (Exception ex) {
 			
 		}

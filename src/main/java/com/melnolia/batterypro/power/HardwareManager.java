@@ -122,7 +122,7 @@ public class HardwareManager {
 	}
 
 	// Wi-Fi and Bluetooth are switched off the UI thread; their watchers update the buttons.
-	public void enbaleWifi() {
+	public void enableWifi() {
 		wifiManager.setWifiEnabled(true);
 	}
 
@@ -130,7 +130,7 @@ public class HardwareManager {
 		wifiManager.setWifiEnabled(false);
 	}
 
-	public void enbaleBluetooth() {
+	public void enableBluetooth() {
 		BluetoothAdapter.getDefaultAdapter().enable();
 	}
 
@@ -178,7 +178,7 @@ public class HardwareManager {
 		setSystemSetting(Settings.System.SCREEN_OFF_TIMEOUT, next);
 	}
 
-	public void toggleScreenBtightness(Activity activity) {
+	public void toggleScreenBrightness(Activity activity) {
 		int step = (getBrightnessStep() + 1) % 4;
 		WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
 		layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;

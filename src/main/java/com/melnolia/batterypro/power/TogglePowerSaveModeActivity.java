@@ -22,10 +22,10 @@ public class TogglePowerSaveModeActivity extends SherlockActivity {
 		SharedPreferences profile = SharedPreferencesHelper.getGeneralSettings(context);
 		HardwareManager hardwareManager = new HardwareManager(context, null);
 		if (profile.getBoolean("GENERAL_SETTINGS_PROFILE_WIFI", true)) {
-			if (powerSaveOn) hardwareManager.disableWifi(); else hardwareManager.enbaleWifi();
+			if (powerSaveOn) hardwareManager.disableWifi(); else hardwareManager.enableWifi();
 		}
 		if (profile.getBoolean("GENERAL_SETTINGS_PROFILE_BLUETOOTH", true)) {
-			if (powerSaveOn) hardwareManager.disableBluetooth(); else hardwareManager.enbaleBluetooth();
+			if (powerSaveOn) hardwareManager.disableBluetooth(); else hardwareManager.enableBluetooth();
 		}
 		if (profile.getBoolean("GENERAL_SETTINGS_PROFILE_AUTO_SYNC", true)) {
 			if (powerSaveOn) hardwareManager.disableAutoSync(); else hardwareManager.enableAutoSync();
