@@ -91,9 +91,9 @@ public class BatariaProMainActivity extends SherlockActivity {
 		requestWindowFeature((long) Window.FEATURE_INDETERMINATE_PROGRESS);
 		setContentView(R.layout.main);
 		try {
-			int origientation = GeneralUtils.getDefaultOrientation(this);
-			setRequestedOrientation(origientation);
-			animateQuickActions(origientation);
+			int orientation = GeneralUtils.getDefaultOrientation(this);
+			setRequestedOrientation(orientation);
+			animateQuickActions(orientation);
 
 			// The spinner starts hidden; btnTogglePowerSaveModeClick shows it and onActivityResult
 			// hides it again.
@@ -115,8 +115,8 @@ public class BatariaProMainActivity extends SherlockActivity {
 		}
 	}
 
-	public void animateQuickActions(int origientation) {
-		if (origientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || origientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)
+	public void animateQuickActions(int orientation) {
+		if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)
 		{
 			try 
 			{
@@ -143,7 +143,7 @@ public class BatariaProMainActivity extends SherlockActivity {
 		}
 	}
 	/**
-	 * This function populates the indicators besize the main title. (Auto power save, schedule)
+	 * This function populates the indicators beside the main title. (Auto power save, schedule)
 	 */
 	public void populateIndicators() {
 		try {
@@ -376,12 +376,12 @@ public class BatariaProMainActivity extends SherlockActivity {
 		catch (Exception ex) { } 
 	}
 
-	public void stopChargingAnimation(int betteryLevel) {
+	public void stopChargingAnimation(int batteryLevel) {
 		try 
 		{
 			ImageView imgMainBatteryLevel = (ImageView) findViewById(R.id.imgMainBatteryLevel);
 			imgMainBatteryLevel.setVisibility(View.VISIBLE);
-			imgMainBatteryLevel.setImageResource(getBatteryLevelImage(betteryLevel));
+			imgMainBatteryLevel.setImageResource(getBatteryLevelImage(batteryLevel));
 			ImageView imgMainBatteryLevelAnimation = (ImageView) findViewById(R.id.imgMainBatteryLevelAnimation);
 			imgMainBatteryLevelAnimation.setVisibility(View.GONE);
 			// Only a running animation is stopped, so repeated non-charging broadcasts do nothing
@@ -421,8 +421,8 @@ public class BatariaProMainActivity extends SherlockActivity {
 		return imgResource;
 	}
 
-	public void handleBatteryChanged(int betteryLevel, boolean isCharging) {
-		setBatteryLevelText(betteryLevel, isCharging);
+	public void handleBatteryChanged(int batteryLevel, boolean isCharging) {
+		setBatteryLevelText(batteryLevel, isCharging);
 
 		View llmainCharging = (View)findViewById(R.id.llmainChargingIcon);
 
@@ -432,14 +432,14 @@ public class BatariaProMainActivity extends SherlockActivity {
 			setChargingAnimation();
 			llmainCharging.setVisibility(View.VISIBLE);
 		} else {
-			stopChargingAnimation(betteryLevel);
+			stopChargingAnimation(batteryLevel);
 			llmainCharging.setVisibility(View.GONE);
 		}
 	}
 
-	public void setBatteryLevelText(int betteryLevel, boolean isCharging) {
+	public void setBatteryLevelText(int batteryLevel, boolean isCharging) {
 		TextView txtMainBatteryLevel = (TextView) findViewById(R.id.txtMainBatteryLevel);
-		txtMainBatteryLevel.setText(Integer.toString(betteryLevel) + "%");
+		txtMainBatteryLevel.setText(Integer.toString(batteryLevel) + "%");
 
 		TextView txtMainTimeLeft = (TextView) findViewById(R.id.txtMainTimeLeft);
 		SharedPreferences prefsBatteryInfo = SharedPreferencesHelper.getBatteryInfo(getApplicationContext());
