@@ -424,7 +424,7 @@ public class BatariaProMainActivity extends SherlockActivity {
 	public void handleBatteryChanged(int batteryLevel, boolean isCharging) {
 		setBatteryLevelText(batteryLevel, isCharging);
 
-		View llmainCharging = (View)findViewById(R.id.llmainChargingIcon);
+		View llmainCharging = findViewById(R.id.llmainChargingIcon);
 
 		// Runs on every battery broadcast, so the animation and icon are reapplied each time even
 		// when the state has not changed.
@@ -773,8 +773,7 @@ public class BatariaProMainActivity extends SherlockActivity {
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				boolean needToShowRatePopup = GeneralUtils.needToShowRatePopup(getApplicationContext());
-				return needToShowRatePopup;
+				return GeneralUtils.needToShowRatePopup(getApplicationContext());
 			}
 
 			@Override
