@@ -121,8 +121,8 @@ public class BatariaProMainActivity extends SherlockActivity {
 			try 
 			{
 				ViewGroup quickActionsButtons  = (ViewGroup)findViewById(R.id.quickActionsButtons);
-				Animation rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rail);
-				rotateAnimation.setInterpolator(new Interpolator() {
+				Animation railAnimation = AnimationUtils.loadAnimation(this, R.anim.rail);
+				railAnimation.setInterpolator(new Interpolator() {
 
 					@Override
 					public float getInterpolation(float t) {
@@ -135,7 +135,7 @@ public class BatariaProMainActivity extends SherlockActivity {
 					}
 				});
 				
-				quickActionsButtons.startAnimation(rotateAnimation);
+				quickActionsButtons.startAnimation(railAnimation);
 					
 			} catch (Exception ex) {
 				// Stay alive please!!! :-)
